@@ -1,0 +1,46 @@
+package com.syreza.newretail_int;
+
+import android.content.Context;
+
+import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.DHInterface.StandardFeature;
+
+import org.json.JSONArray;
+
+/**
+ * Extends StandardFeature; every public method here has the same signature, taking a webview and
+ * its options as a JSONArray.
+ */
+public class AndroidBridge extends StandardFeature {
+	private static final String TAG = "NewRetailApp";
+
+	public void payBy99Bill(IWebview pWebview, JSONArray options) {
+	}
+
+	public void sharePictureToWx(IWebview pWebview, JSONArray options) {
+	}
+
+	public void shareTextToWx(IWebview pWebview, JSONArray options) {
+	}
+
+	public void shareUrlToWx(IWebview pWebview, JSONArray options) {
+	}
+
+	public void wxLogin(IWebview pWebview, JSONArray options) {
+	}
+
+	public void requestMiniProgram(IWebview pWebview, JSONArray options) {
+	}
+
+	public String checkWxpayOrAlipay(IWebview pWebview, JSONArray options) {
+		return "";
+	}
+
+	private static boolean isWeixinAvilible(Context context) {
+		return false;
+	}
+
+	private static boolean isAliPayInstalled(Context context) {
+		return false;
+	}
+}
