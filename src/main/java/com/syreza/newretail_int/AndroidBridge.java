@@ -1,6 +1,7 @@
 package com.syreza.newretail_int;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
@@ -33,14 +34,24 @@ public class AndroidBridge extends StandardFeature {
 	}
 
 	public String checkWxpayOrAlipay(IWebview pWebview, JSONArray options) {
-		return "";
+		Context context = pWebview.getActivity();
+		return "{\"wxpay\":" + isWeixinAvilible(context) + ",\"alipay\":" + isAliPayInstalled(context) + "}";
 	}
 
 	private static boolean isWeixinAvilible(Context context) {
-		return false;
+		return isInstalled(context, "com.tencent.mm");
 	}
 
 	private static boolean isAliPayInstalled(Context context) {
-		return false;
+		return isInstalled(context, "com.eg.android.AlipayGphone");
+	}
+
+	private static boolean isInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 }
