@@ -2,7 +2,6 @@ package com.syreza.newretail_int;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -20,7 +19,7 @@ import org.xml.sax.InputSource;
 
 /**
  * Does the runtime's and the phone's part for the tests and the example: loads the feature that
- * dcloud_properties.xml registers, and installs apps, WeChat with the activity and provider the SDK talks to.
+ * dcloud_properties.xml registers, and installs apps, WeChat with the provider the SDK asks.
  */
 public class Phone {
 	static Object feature(String name) throws Exception {
@@ -30,12 +29,9 @@ public class Phone {
 	}
 
 	static void install(String... packages) {
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		for (String pkg : packages) {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(pkg);
 			if (pkg.equals(ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME)) {
-				shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-						.addActivityIfNotPresent(new ComponentName(pkg, ConstantsAPI.WXApp.WXAPP_MSG_ENTRY_CLASSNAME));
 				Robolectric.setupContentProvider(WeChat.class, "com.tencent.mm.sdk.comm.provider");
 			}
 		}
