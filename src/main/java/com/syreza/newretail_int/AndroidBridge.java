@@ -3,6 +3,9 @@ package com.syreza.newretail_int;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.bill99.pay.Bill99Pay;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -33,7 +36,14 @@ public class AndroidBridge extends StandardFeature {
 	private static IWebview wxWebview;
 	private static String wxCallbackId;
 
-	public void payBy99Bill(IWebview pWebview, JSONArray options) {
+	public void payBy99Bill(final IWebview pWebview, final JSONArray options) {
+		Bill99Pay.pay(pWebview.getActivity(), options.optString(1), new Bill99Pay.Callback() {
+			@Override
+			public void onResult(boolean paid, String message) {
+				Log.i(TAG, "99Bill paid: " + paid + ", " + message);
+				JSUtil.execCallback(pWebview, options.optString(0), message, paid ? JSUtil.OK : JSUtil.ERROR, false);
+			}
+		});
 	}
 
 	public void sharePictureToWx(IWebview pWebview, JSONArray options) {

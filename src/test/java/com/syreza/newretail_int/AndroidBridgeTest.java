@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import io.dcloud.common.util.JSUtil;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,5 +31,11 @@ public class AndroidBridgeTest {
 		assertEquals("{\"wxpay\":true,\"alipay\":false}", bridge.checkWxpayOrAlipay(page, new JSONArray()));
 		Phone.install("com.eg.android.AlipayGphone");
 		assertEquals("{\"wxpay\":true,\"alipay\":true}", bridge.checkWxpayOrAlipay(page, new JSONArray()));
+	}
+
+	@Test
+	public void payBy99BillCallsBackWithTheAnswer() {
+		bridge.payBy99Bill(page, new JSONArray().put("cb").put("{\"orderId\":\"1\"}"));
+		assertEquals("callback(\"cb\", " + JSUtil.ERROR + ", \"99Bill is not available in this build\", false);", page.script);
 	}
 }
