@@ -88,7 +88,7 @@ public class AndroidBridge extends StandardFeature {
 	private void sendToWx(IWebview pWebview, JSONArray options, BaseReq req) {
 		IWXAPI api = WXAPIFactory.createWXAPI(pWebview.getActivity(), options.optString(1), false);
 		api.registerApp(options.optString(1));
-		if (api.isWXAppInstalled() && api.sendReq(req)) {
+		if (isWeixinAvilible(pWebview.getActivity()) && api.sendReq(req)) {
 			wxWebview = pWebview;
 			wxCallbackId = options.optString(0);
 		} else {
