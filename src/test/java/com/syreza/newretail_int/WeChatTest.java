@@ -69,6 +69,7 @@ public class WeChatTest {
 	@Test
 	public void sharePictureToWxSendsTheDecodedPicture() throws Exception {
 		File picture = File.createTempFile("goods", ".png");
+		picture.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
